@@ -1,0 +1,5 @@
+package com.torvetor.generatortemplateshake;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

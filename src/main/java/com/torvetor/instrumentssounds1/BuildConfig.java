@@ -1,0 +1,5 @@
+package com.torvetor.instrumentssounds1;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
