@@ -138,7 +138,7 @@ public abstract class ShakeMusicActivity extends MusicBaseActivity implements Se
 				   {
 					  playSound();
 					  number++;
-					  if (number >= soundList.size()) 
+					  if (soundList == null || number >= soundList.size()) 
 					  	number = 0;
 				   }
 				}

@@ -17,6 +17,8 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.torvetor.base.ShakeMusicActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +123,7 @@ public class InstrumentsSounds1ActivityTest {
     }
 
     @Test
-    public void shakePlaysCurrentSoundIgnoresShakesWhilePlayingAndStepsToNext() {
+    public void shakePlaysCurrentSoundIgnoresShakesWhilePlayingAndStepsToNext() throws Exception {
         launch();
 
         shake();
@@ -141,6 +144,13 @@ public class InstrumentsSounds1ActivityTest {
         assertEquals(R.drawable.sound1, shownPicture());
         shake();
         assertEquals(R.raw.sound1, players.get(8).getSourceResId());
+
+        finishSound();
+        Field sounds = ShakeMusicActivity.class.getDeclaredField("soundList");
+        sounds.setAccessible(true);
+        sounds.set(activity, null);
+        shake();
+        assertEquals(9, players.size());
     }
 
     @Test
