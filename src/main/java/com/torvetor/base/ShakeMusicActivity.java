@@ -27,6 +27,7 @@ public abstract class ShakeMusicActivity extends MusicBaseActivity implements Se
 
 	private boolean sensorRegistered;
 	private boolean isScreenLocked;
+	private boolean isPaused;
 	private boolean soundIsPlaying = false;
 	private float mAccel; // smoothed change in acceleration
 	private float mAccelCurrent;
@@ -64,6 +65,7 @@ public abstract class ShakeMusicActivity extends MusicBaseActivity implements Se
 	 public void onResume() 
 	 {
 		super.onResume();
+		isPaused = false;
 		
        // Skipped while the screen is locked; onUnlockScreen registers the listener again instead.
        if(!isScreenLocked && !sensorRegistered)
@@ -85,6 +87,7 @@ public abstract class ShakeMusicActivity extends MusicBaseActivity implements Se
 	  @Override
 	  public void onPause() {
 		  super.onPause();
+		  isPaused = true;
 		  freePlayer(mp);
 		  sensorManager.unregisterListener(this);
 		  sensorRegistered = false;
@@ -95,9 +98,12 @@ public abstract class ShakeMusicActivity extends MusicBaseActivity implements Se
 	  @Override
 	 public void onUnlockScreen() 
 	 {
-			 //Register again
+			 //Register again; while paused, onResume registers it instead
+			 if (!isPaused)
+			 {
 			  sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
 			  sensorRegistered = true;
+			 }
 			  isScreenLocked = false;
 	 }
 	 

@@ -215,6 +215,12 @@ public class InstrumentsSounds1ActivityTest {
         assertTrue(sensors.hasListener(activity));
         shake();
         assertEquals(1, players.size());
+
+        controller.pause().stop();
+        broadcast(Intent.ACTION_USER_PRESENT);
+        assertFalse(sensors.hasListener(activity));
+        controller.restart().resume();
+        assertTrue(sensors.hasListener(activity));
     }
 
     @Test
