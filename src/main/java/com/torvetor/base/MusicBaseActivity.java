@@ -45,8 +45,6 @@ public abstract class MusicBaseActivity extends BaseActivity implements IUnlockE
 	{
 		super.onCreate(savedInstanceState);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		// The system stream stays muted while this screen runs; onPause and onDestroy unmute it.
-		audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
 		
 		canPlaySound = false;
 		// The question is asked only when the ringer is not normal. Until it is answered,
@@ -70,6 +68,8 @@ public abstract class MusicBaseActivity extends BaseActivity implements IUnlockE
 	public void onResume() 
 	{
 		super.onResume();
+		// The system stream stays muted while this screen runs; onPause and onDestroy unmute it.
+		audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
 	}
 	
 	@Override
