@@ -135,8 +135,8 @@ public class AdvertDialog extends Dialog
 					
 					@Override
 					public void onClick(View b) {
-						String packageName = getContext().getResources().getString(R.string.Solar);	
-						executeHttpGet(packageName + ".php");
+						String pageName = getContext().getResources().getString(R.string.Solar);	
+						executeHttpGet(pageName + ".php");
 						openSamsungApps(solarCharger);
 					}
 				});
@@ -154,8 +154,8 @@ public class AdvertDialog extends Dialog
 					
 					@Override
 					public void onClick(View b) {
-						String packageName = getContext().getResources().getString(R.string.Compass);	
-						executeHttpGet(packageName + ".php");
+						String pageName = getContext().getResources().getString(R.string.Compass);	
+						executeHttpGet(pageName + ".php");
 				        openSamsungApps(compassFree);
 					}
 				});
@@ -182,8 +182,8 @@ public class AdvertDialog extends Dialog
 						
 						@Override
 						public void onClick(View b) {
-							String packageName = getContext().getResources().getString(R.string.Gps);	
-						    executeHttpGet(packageName + ".php");
+							String pageName = getContext().getResources().getString(R.string.Gps);	
+						    executeHttpGet(pageName + ".php");
 					        openSamsungApps(gps);
 						}
 					});
