@@ -178,7 +178,7 @@ public abstract class ShakeMusicActivity extends MusicBaseActivity implements Se
 	{
 		float kSmoothing = 0.9f;
 		mAccelLast = mAccelCurrent;
-		mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+		mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
 		float delta = mAccelCurrent - mAccelLast;
 		mAccel = mAccel * kSmoothing + delta;
 	}
@@ -227,16 +227,14 @@ public abstract class ShakeMusicActivity extends MusicBaseActivity implements Se
 	 */
 	private void freePlayer(MediaPlayer mp)
 	{
+		if (mp != null) 
 		{
-			if (mp != null) 
-			{
-				try 
-				{ 
-					mp.release();
-					changeGraphics();
-				} 
-				catch (Exception e){} 
-			}
+			try 
+			{ 
+				mp.release();
+				changeGraphics();
+			} 
+			catch (Exception e){} 
 		}
 	}
 }
