@@ -82,7 +82,7 @@ public abstract class MusicBaseActivity extends BaseActivity implements IUnlockE
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) 
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
 		// Volume keys adjust STREAM_MUSIC, the stream sounds are played on. Every key press is
 		// consumed.
